@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alveza.hidden.free.R;
-import com.alveza.hidden.free.adapters.AudioListAdapter;
+import com.alveza.hidden.free.adapters.AudioAdapter;
 import com.alveza.hidden.free.data.AudioFile;
 import com.alveza.hidden.free.data.FileUriProvider;
-import com.alveza.hidden.free.data.MediaScanner;
+import com.alveza.hidden.free.data.MediaLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,14 +24,14 @@ import java.util.Comparator;
 import java.util.Date;
 
 /**
- * Lists audio files from MediaScanner, newest first, and opens a tapped file in an external
+ * Lists audio files from MediaLoader, newest first, and opens a tapped file in an external
  * player.
  */
 public class AudioFilActivity extends AppCompatActivity {
 
     ArrayList<AudioFile> audioFiles;
     ListView audioList;
-    AudioListAdapter audioAdapter;
+    AudioAdapter audioAdapter;
     TextView waitingText;
 
 
@@ -86,7 +86,7 @@ public class AudioFilActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                audioFiles = new ArrayList<>(MediaScanner.getAudioFiles(AudioFilActivity.this));
+                audioFiles = new ArrayList<>(MediaLoader.getAudioFiles(AudioFilActivity.this));
             } catch (Exception e) {
             }
 
@@ -97,7 +97,7 @@ public class AudioFilActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            audioAdapter = new AudioListAdapter(AudioFilActivity.this, audioFiles);
+            audioAdapter = new AudioAdapter(AudioFilActivity.this, audioFiles);
             audioList.setAdapter(audioAdapter);
             audioList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

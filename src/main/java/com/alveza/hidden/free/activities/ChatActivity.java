@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -146,7 +147,8 @@ public class ChatActivity extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         database.destroy();
-                        updateList();
+                        database.open();
+                        new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         Toast.makeText(getApplicationContext(), "All conversation deleted succesfully .", Toast.LENGTH_SHORT).show();
                         dialog.cancel();
                     }
@@ -179,7 +181,7 @@ public class ChatActivity extends AppCompatActivity {
         adView.loadAd(adRequestB);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -193,6 +195,7 @@ public class ChatActivity extends AppCompatActivity {
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,6 +207,12 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.chat_menu, menu);
+        return true;
     }
 
     @Override
@@ -227,13 +236,13 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /**
-     * Raw Comparator that casts to Conversation. It compares b with a, so names sort in reverse,
-     * case-sensitive order: "Bob" comes before "Alice".
+     * Raw Comparator that casts to Conversation. It compares b's title (the conversation's name)
+     * with a's, so names sort in reverse, case-sensitive order: "Bob" comes before "Alice".
      */
     public class ConversationNameComparator implements Comparator {
 
         public int compareByName(Conversation a, Conversation b) {
-            return b.getName().compareTo(a.getName());
+            return b.getTitle().compareTo(a.getTitle());
         }
 
         @Override

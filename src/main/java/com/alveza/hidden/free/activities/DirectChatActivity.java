@@ -36,8 +36,8 @@ public class DirectChatActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             finish();
         }
@@ -47,7 +47,7 @@ public class DirectChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_direct_chat);
         NativeAdHelper adHelper = new NativeAdHelper();
-        adHelper.showAd(this, R.layout.unified_sec_big);
+        adHelper.loadNativeAd(this, R.layout.unified_sec_big);
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
@@ -55,7 +55,7 @@ public class DirectChatActivity extends AppCompatActivity {
         // The listener loads the next ad and then finishes with no exit animation.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 requestAd();
                 finish();
                 overridePendingTransition(0, 0);

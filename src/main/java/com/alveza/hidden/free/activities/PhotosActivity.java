@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.alveza.hidden.free.R;
 import com.alveza.hidden.free.adapters.ImageAdapter;
-import com.alveza.hidden.free.utils.FileTypes;
-import com.alveza.hidden.free.utils.FileUriProvider;
-import com.alveza.hidden.free.utils.MediaLoader;
-import com.alveza.hidden.free.utils.Photo;
+import com.alveza.hidden.free.data.FileTypes;
+import com.alveza.hidden.free.data.FileUriProvider;
+import com.alveza.hidden.free.data.MediaLoader;
+import com.alveza.hidden.free.data.Photo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -30,7 +30,7 @@ import com.alveza.hidden.free.R;
 import com.alveza.hidden.free.adapters.ChatAdapter;
 import com.alveza.hidden.free.database.AppPreferences;
 import com.alveza.hidden.free.database.SmsDbAdapter;
-import com.alveza.hidden.free.utils.Conversation;
+import com.alveza.hidden.free.data.Conversation;
 
 import java.util.ArrayList;
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.alveza.hidden.free.R;
 import com.alveza.hidden.free.adapters.VideoAdapter;
-import com.alveza.hidden.free.utils.AudioFile;
-import com.alveza.hidden.free.utils.FileTypes;
-import com.alveza.hidden.free.utils.FileUriProvider;
-import com.alveza.hidden.free.utils.MediaLoader;
+import com.alveza.hidden.free.data.AudioFile;
+import com.alveza.hidden.free.data.FileTypes;
+import com.alveza.hidden.free.data.FileUriProvider;
+import com.alveza.hidden.free.data.MediaLoader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -19,6 +19,7 @@ import com.alveza.hidden.free.activities.VideoActivity;
 import com.alveza.hidden.free.activities.VoiceActrivity;
 import com.alveza.hidden.free.data.Conversation;
 import com.alveza.hidden.free.data.FileUriProvider;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.ParseException;
@@ -202,8 +203,8 @@ public class ChatAdapter extends BaseAdapter
                 {
 
                     // This static field is overwritten on every bind of a Photo row, so it holds
-                    // the date of the last Photo row drawn, not of the tapped one. The Photo click
-                    // branch does not update it.
+                    // the date of the last Photo row drawn until a Photo row is tapped, which sets
+                    // it to that row's minute.
                     com.alveza.hidden.free.data.FileTypes.photoDate = formattedDate;
 
                     String latestImage = pathHelper.findLatestImage(context);
@@ -215,13 +216,13 @@ public class ChatAdapter extends BaseAdapter
                     receivedHolder.videoIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.GONE);
                     receivedHolder.voiceIcon.setVisibility(View.GONE);
-                    com.a.a.g_2.b(context)
-                            .a(latestImage)
-                            .h()
-                            .a(0.1f)
-                            .a()
-                            .a(R.drawable.img_pic)
-                            .a(receivedHolder.formatIcon);
+                    Glide.with(context)
+                            .load(latestImage)
+                            .asBitmap()
+                            .thumbnail(0.1f)
+                            .centerCrop()
+                            .placeholder(R.drawable.img_pic)
+                            .into(receivedHolder.formatIcon);
                 }
                 else if (separated[1].equals("Audio"))
                 {
@@ -246,13 +247,13 @@ public class ChatAdapter extends BaseAdapter
                     receivedHolder.videoIcon.setVisibility(View.VISIBLE);
                     receivedHolder.voiceIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.GONE);
-                    com.a.a.g_2.b(context)
-                            .a(latestVideo)
-                            .h()
-                            .a(0.1f)
-                            .a()
-                            .a(R.drawable.iv_video)
-                            .a(receivedHolder.formatIcon);
+                    Glide.with(context)
+                            .load(latestVideo)
+                            .asBitmap()
+                            .thumbnail(0.1f)
+                            .centerCrop()
+                            .placeholder(R.drawable.iv_video)
+                            .into(receivedHolder.formatIcon);
                 }
                 else if (separated[1].equals("Voice"))
                 {
@@ -335,6 +336,7 @@ public class ChatAdapter extends BaseAdapter
                     if(separated.length>1){
                         if (separated[1].equals("Photo")){
 
+                            com.alveza.hidden.free.data.FileTypes.photoDate = formattedDate;
                             String latestImage = pathHelper.findLatestImage(context);
                             // A viewer opens only for a non-empty path to an existing file.
                             // Otherwise the in-app list screen for that type opens instead.

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alveza.hidden.free.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -88,19 +89,19 @@ public class VideoAdapter extends BaseAdapter
 
         com.alveza.hidden.free.data.AudioFile videoItem = videos.get(position);
 
-        com.a.a.g_2.b(context)
-                .a(videoItem.getFilePath())
-                .h()
-                .a(0.1f)
-                .a()
-                .a(R.drawable.iv_video)
-                .a(holder.thumbnail);
+        Glide.with(context)
+                .load(videoItem.getPath())
+                .asBitmap()
+                .thumbnail(0.1f)
+                .centerCrop()
+                .placeholder(R.drawable.iv_video)
+                .into(holder.thumbnail);
 
         // This must stay the same pattern as the chat click formatter, or videoDate never matches.
         // Several files modified in the same minute all match, and the last one bound wins.
         SimpleDateFormat homeFormat = new SimpleDateFormat("dd MM yyyy, HH:mm");
         homeFormat.setTimeZone(TimeZone.getDefault());
-        String audioDate = homeFormat.format(new File(videoItem.getFilePath()).lastModified());
+        String audioDate = homeFormat.format(new File(videoItem.getPath()).lastModified());
 
         // Remember the position of the video matching the tapped chat message
         if (audioDate.equals(com.alveza.hidden.free.data.FileTypes.videoDate))

@@ -50,10 +50,11 @@ public class SmsDbAdapter {
   }
 
   /**
-   * A second call keeps the existing handle.
+   * A second call keeps the existing handle while it is open; after close() or destroy() it opens a
+   * new one.
    */
   public SmsDbAdapter open() {
-    if (database == null) {
+    if (database == null || !database.isOpen()) {
       database = helper.getWritableDatabase();
     }
     return this;

@@ -113,7 +113,7 @@ public class MediaFinder {
 
       File list[] = imagesDir.listFiles();
       // Same rule as for video: skip hidden entries and Sent, keep the last entry whose stamp
-      // equals FileTypes.imageDate.
+      // equals FileTypes.photoDate.
       for (int i = 0; i < list.length; i++) {
         if (list[i].getName().startsWith(".")) {
           continue;
@@ -122,7 +122,7 @@ public class MediaFinder {
           continue;
         }
         String reds = formatDate(list[i].getAbsolutePath());
-        if (FileTypes.imageDate.equals(reds)) {
+        if (FileTypes.photoDate.equals(reds)) {
           latestPath = list[i].getAbsolutePath();
         }
         Log.i("iaamin ", "list[i].path = " + latestPath);
