@@ -1,0 +1,55 @@
+package com.alveza.hidden.free;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: the host's part that Android would do. */
+class Support {
+    /** AsyncTasks run at once; their results wait for idle(). */
+    static void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a visible TextView under root shows this text. */
+    static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A file in WhatsApp's media folder on mounted external storage, modified at the given time. */
+    static File media(String path, long modified) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/" + path);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        file.setLastModified(modified);
+        return file;
+    }
+}
