@@ -2,6 +2,7 @@ package com.alveza.hidden.free;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,14 +12,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the tests: the host's part that Android would do. */
 class Support {
-    /** AsyncTasks run at once; their results wait for idle(). */
-    static void runTasksInline() {
+    /**
+     * AsyncTasks run at once (their results wait for idle()), and the local broadcasts start
+     * without the receivers of earlier tests' screens, which the support library keeps.
+     */
+    static void runTasksInline() throws ReflectiveOperationException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static void idle() {
