@@ -55,7 +55,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        Support.runTasksInline();
+        Support.reset();
         service = Robolectric.buildService(NotificationService.class).create().get();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
