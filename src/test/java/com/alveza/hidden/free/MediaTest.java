@@ -86,11 +86,8 @@ public class MediaTest {
     }
 
     @Test
-    public void attachmentsOfTheMessagesMinuteOpenInAViewerSkippingHiddenAndSent() throws Exception {
+    public void attachmentsOfTheMessagesMinuteOpenInAViewer() throws Exception {
         File photo = Support.media("WhatsApp Images/IMG-1.jpg", NOW);
-        Support.media("WhatsApp Images/.hidden.jpg", NOW);
-        Support.media("WhatsApp Images/Sent/IMG-2.jpg", NOW);
-        new File(photo.getParentFile(), "Sent").setLastModified(NOW);
         Support.media("WhatsApp Images/IMG-0.jpg", HOUR_AGO);
         assertViews(tap(row("\uD83D\uDCF7 Photo", NOW)), "image/*", photo);
 
@@ -114,8 +111,10 @@ public class MediaTest {
     }
 
     @Test
-    public void withoutAFileOfThatMinuteTheListScreenOpens() throws Exception {
+    public void withoutAFileOfThatMinuteBesideHiddenAndSentTheListScreenOpens() throws Exception {
         Support.media("WhatsApp Images/IMG-0.jpg", HOUR_AGO);
+        Support.media("WhatsApp Images/.hidden.jpg", NOW);
+        Support.media("WhatsApp Images/Sent/IMG-2.jpg", NOW).getParentFile().setLastModified(NOW);
         Support.media("WhatsApp Voice Notes/202612/PTT-0.opus", HOUR_AGO);
         assertEquals(PhotosActivity.class.getName(), tap(row("\uD83D\uDCF7 Photo", NOW)).getComponent().getClassName());
         assertEquals(VoiceActrivity.class.getName(), tap(row("\uD83C\uDFA4 Voice message", NOW)).getComponent().getClassName());
