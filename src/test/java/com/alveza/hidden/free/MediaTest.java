@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -73,6 +75,17 @@ public class MediaTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** What Glide was asked to load into the row's picture: the model of the request in its tag. */
+    private static Object loaded(View row) throws Exception {
+        Object request = row.findViewById(R.id.iv_format).getTag();
+        for (String name : new String[]{"full", "model"}) {
+            Field field = request.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            request = field.get(request);
+        }
+        return request;
+    }
+
     private static void playable(File file) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
@@ -89,10 +102,16 @@ public class MediaTest {
     public void attachmentsOfTheMessagesMinuteOpenInAViewer() throws Exception {
         File photo = Support.media("WhatsApp Images/IMG-1.jpg", NOW);
         Support.media("WhatsApp Images/IMG-0.jpg", HOUR_AGO);
-        assertViews(tap(row("\uD83D\uDCF7 Photo", NOW)), "image/*", photo);
+        View photoRow = row("\uD83D\uDCF7 Photo", NOW);
+        assertEquals(photo.getAbsolutePath(), loaded(photoRow));
+        assertEquals(new SimpleDateFormat("dd/MM/yy hh:mm a").format(new Date(NOW)),
+                ((TextView) photoRow.findViewById(R.id.tv_smsTime)).getText().toString());
+        assertViews(tap(photoRow), "image/*", photo);
 
         File video = Support.media("WhatsApp Video/VID-1.mp4", NOW);
-        assertViews(tap(row("\uD83C\uDFA5 Video", NOW)), "video/mp4", video);
+        View videoRow = row("\uD83C\uDFA5 Video", NOW);
+        assertEquals(video.getAbsolutePath(), loaded(videoRow));
+        assertViews(tap(videoRow), "video/mp4", video);
         File audio = Support.media("WhatsApp Audio/AUD-1.mp3", NOW);
         assertViews(tap(row("\uD83C\uDFB5 Audio", NOW)), "audio/mp3", audio);
     }
@@ -116,7 +135,10 @@ public class MediaTest {
         Support.media("WhatsApp Images/.hidden.jpg", NOW);
         Support.media("WhatsApp Images/Sent/IMG-2.jpg", NOW).getParentFile().setLastModified(NOW);
         Support.media("WhatsApp Voice Notes/202612/PTT-0.opus", HOUR_AGO);
-        assertEquals(PhotosActivity.class.getName(), tap(row("\uD83D\uDCF7 Photo", NOW)).getComponent().getClassName());
+        View photo = row("\uD83D\uDCF7 Photo", NOW);
+        assertEquals("", loaded(photo));
+        assertEquals(R.drawable.img_pic, shadowOf(((ImageView) photo.findViewById(R.id.iv_format)).getDrawable()).getCreatedFromResId());
+        assertEquals(PhotosActivity.class.getName(), tap(photo).getComponent().getClassName());
         assertEquals(VoiceActrivity.class.getName(), tap(row("\uD83C\uDFA4 Voice message", NOW)).getComponent().getClassName());
     }
 

@@ -168,6 +168,8 @@ public class ChatAdapter extends BaseAdapter
 
             SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yy hh:mm a");
             String formattedDate = dateFormatter.format(date);
+            // The file searches compare a file's minute as "dd MM yyyy, HH:mm", as the tap does.
+            String fileDate = new SimpleDateFormat("dd MM yyyy, HH:mm").format(date);
 
             try
             {
@@ -203,9 +205,9 @@ public class ChatAdapter extends BaseAdapter
                 {
 
                     // This static field is overwritten on every bind of a Photo row, so it holds
-                    // the date of the last Photo row drawn until a Photo row is tapped, which sets
-                    // it to that row's minute.
-                    com.alveza.hidden.free.data.FileTypes.photoDate = formattedDate;
+                    // the minute of the last Photo row drawn until a Photo row is tapped, which
+                    // sets it to that row's minute.
+                    com.alveza.hidden.free.data.FileTypes.photoDate = fileDate;
 
                     String latestImage = pathHelper.findLatestImage(context);
                     // Every attachment branch sets all five views explicitly. Rows are recycled,
@@ -228,7 +230,7 @@ public class ChatAdapter extends BaseAdapter
                 {
 
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
-                    com.alveza.hidden.free.data.FileTypes.audioDate = formattedDate;
+                    com.alveza.hidden.free.data.FileTypes.audioDate = fileDate;
                     receivedHolder.formatIcon.setVisibility(View.GONE);
                     receivedHolder.videoIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.VISIBLE);
@@ -240,7 +242,7 @@ public class ChatAdapter extends BaseAdapter
                 else if (separated[1].equals("Video"))
                 {
                     receivedHolder.textLayout.setVisibility(View.GONE);
-                    com.alveza.hidden.free.data.FileTypes.videoDate = formattedDate;
+                    com.alveza.hidden.free.data.FileTypes.videoDate = fileDate;
 
                     String latestVideo = pathHelper.findLatestVideo(context);
                     receivedHolder.formatIcon.setVisibility(View.VISIBLE);
@@ -258,7 +260,7 @@ public class ChatAdapter extends BaseAdapter
                 else if (separated[1].equals("Voice"))
                 {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
-                    com.alveza.hidden.free.data.FileTypes.voiceDate = formattedDate;
+                    com.alveza.hidden.free.data.FileTypes.voiceDate = fileDate;
                     pathHelper.findLatestVoiceNote(context);
 
                     receivedHolder.formatIcon.setVisibility(View.GONE);
@@ -379,7 +381,7 @@ public class ChatAdapter extends BaseAdapter
 
                         else if (separated[1].equals("Video")){
 
-                            com.alveza.hidden.free.data.FileTypes.videoDate = formattedDate;
+                            com.alveza.hidden.free.data.FileTypes.videoDate = fileDate;
                             String latestVideo = pathHelper.findLatestVideo(context);
                             if (latestVideo != null && !latestVideo.equals("") && new File(latestVideo).exists())
                             {
