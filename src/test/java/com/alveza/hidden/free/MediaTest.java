@@ -143,6 +143,21 @@ public class MediaTest {
     }
 
     @Test
+    public void aMissingFolderOrAnotherKindsFileOpensTheListScreen() throws Exception {
+        assertEquals(VideoActivity.class.getName(), tap(row("\uD83C\uDFA5 Video", HOUR_AGO)).getComponent().getClassName());
+        assertEquals(PhotosActivity.class.getName(), tap(row("\uD83D\uDCF7 Photo", HOUR_AGO)).getComponent().getClassName());
+        Support.media("WhatsApp Images/IMG-1.jpg", NOW);
+        Support.media("WhatsApp Video/VID-0.mp4", HOUR_AGO);
+        View video = row("\uD83C\uDFA5 Video", NOW);
+        assertEquals("", loaded(video));
+        assertEquals(VideoActivity.class.getName(), tap(video).getComponent().getClassName());
+        assertEquals(AudioFilActivity.class.getName(), tap(row("\uD83C\uDFB5 Audio", NOW)).getComponent().getClassName());
+        assertEquals(VoiceActrivity.class.getName(), tap(row("\uD83C\uDFA4 Voice message", NOW)).getComponent().getClassName());
+        Support.media("WhatsApp Voice Notes/PTT-1.opus", NOW);
+        assertEquals(VoiceActrivity.class.getName(), tap(row("\uD83C\uDFA4 Voice message", NOW)).getComponent().getClassName());
+    }
+
+    @Test
     public void theSecondWordAloneMakesARowAnAttachment() throws Exception {
         Support.media("WhatsApp Images/IMG-0.jpg", NOW);
         View photo = row("\uD83D\uDCF7 Photo", HOUR_AGO);
@@ -209,6 +224,30 @@ public class MediaTest {
 
         shadowOf(list).performItemClick(1);
         assertViews(shadowOf(audio).getNextStartedActivity(), "audio/mp3", older);
+    }
+
+    @Test
+    public void playingAnotherAudioFileStopsOneScrolledOffScreen() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            playable(Support.media("WhatsApp Audio/AUD-" + i + ".mp3", NOW - i * 60000L));
+        }
+        AudioFilActivity audio = Robolectric.buildActivity(AudioFilActivity.class).setup().get();
+        Support.idle();
+        ListView list = audio.findViewById(R.id.lv_audio);
+        View playing = scrollTo(list, 25);
+        playing.performClick();
+        View first = scrollTo(list, 0);
+        first.performClick();
+        assertEquals(R.drawable.stop_img, icon(first));
+        assertEquals(R.drawable.play_img, icon(scrollTo(list, 25)));
+    }
+
+    /** The play button of that item, scrolled to the list's top. */
+    private static View scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.audio_icon);
     }
 
     @Test

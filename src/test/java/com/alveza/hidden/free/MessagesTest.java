@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -214,6 +215,28 @@ public class MessagesTest {
     }
 
     @Test
+    public void aDeleteThatAReloadOvertakesRemovesTheChosenConversation() {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        post("com.whatsapp", "Alice", "Hi", false);
+        post("com.whatsapp", "Bob", "Hello", false);
+        Support.idle();
+        ArrayList<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        conversations(chat).getOnItemLongClickListener().onItemLongClick(conversations(chat), null, 0, 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        post("com.whatsapp", "Carol", "Hey", false);
+        Support.idle();
+        tasks.get(1).run();
+        Support.idle();
+        assertArrayEquals(new String[]{"Carol", "Bob", "Alice"}, titles(conversations(chat)));
+        tasks.get(0).run();
+        Support.idle();
+        assertArrayEquals(new String[]{"Carol", "Alice"}, titles(conversations(chat)));
+        assertTrue(new SmsDbAdapter(app).findSms("Bob", "Bob").isEmpty());
+        assertEquals(2, new SmsDbAdapter(app).getAllNews().size());
+    }
+
+    @Test
     public void oneConversationIsMarkedReadReloadsAndItsSendButtonOpensWhatsApp() {
         post("com.whatsapp", "Alice", "Hi", false);
         AppPreferences prefs = new AppPreferences(app);
@@ -231,9 +254,12 @@ public class MessagesTest {
         assertEquals("0", new SmsDbAdapter(app).getAllNews().get(0).getIsRead());
         ListView messages = single.findViewById(R.id.lv_chating);
         assertEquals(1, messages.getAdapter().getCount());
+        new SmsDbAdapter(app).open().insertSms("Sure", "Alice", "2026 01 02, 10:03:04", "10:03", "o", "Alice");
         post("com.whatsapp", "Alice", "Are you there?", false);
         Support.idle();
-        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals(3, messages.getAdapter().getCount());
+        View sent = messages.getAdapter().getView(1, null, messages);
+        assertEquals("02 01 2026 10:03:04", ((TextView) sent.findViewById(R.id.tv_smsTime)).getText().toString());
         assertEquals("0", new SmsDbAdapter(app).getAllNews().get(0).getIsRead());
         assertEquals(0, notifications().length);
 

@@ -88,6 +88,9 @@ public class AudioFilActivity extends AppCompatActivity {
             try {
                 audioFiles = new ArrayList<>(MediaLoader.getAudioFiles(AudioFilActivity.this));
             } catch (Exception e) {
+                // A scan that fails lists no file.
+                e.printStackTrace();
+                audioFiles = new ArrayList<>();
             }
 
             // This runs off the UI thread, and every comparison reads the file system twice.

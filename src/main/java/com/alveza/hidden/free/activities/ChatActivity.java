@@ -79,6 +79,8 @@ public class ChatActivity extends AppCompatActivity {
         conversationList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                // Taken now: a reload while the dialog is open may move the row to another position.
+                final Conversation chosen = conversations.get(position);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
                 builder.setMessage("Are you sure you want to delete this Conversation?");
                 builder.setCancelable(true);
@@ -87,15 +89,15 @@ public class ChatActivity extends AppCompatActivity {
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                String tab = conversations.get(position).getTitle();
-                                String tabs = conversations.get(position).getText();
+                                String tab = chosen.getTitle();
+                                String tabs = chosen.getText();
 
                                 // These two values must be stored before DeleteConversationTask
                                 // starts, because clearMessageRecords reads them back as its
                                 // query.
                                 messageStore.setBatterySms(tab);
                                 messageStore.setBatteryVideo(tabs);
-                                new DeleteConversationTask(position).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new DeleteConversationTask(tab).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 dialog.cancel();
                             }
                         });
@@ -148,7 +150,7 @@ public class ChatActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
                         database.destroy();
                         database.open();
-                        new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new LoadConversationsTask().execute();
                         Toast.makeText(getApplicationContext(), "All conversation deleted succesfully .", Toast.LENGTH_SHORT).show();
                         dialog.cancel();
                     }
@@ -262,8 +264,9 @@ public class ChatActivity extends AppCompatActivity {
     private BroadcastReceiver newMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Every broadcast starts a full reload rather than adding a single item.
-            new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            // Every broadcast starts a full reload rather than adding a single item. Loads run on
+            // the serial executor, one at a time.
+            new LoadConversationsTask().execute();
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Only the notification with id 0 is cancelled. Notifications posted under other ids
@@ -279,7 +282,7 @@ public class ChatActivity extends AppCompatActivity {
                 new IntentFilter("Msg"));
         // Reloading on every resume means the list is current after returning from
         // SingleChatActivity.
-        new LoadConversationsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadConversationsTask().execute();
     }
 
     private class OpenChatTask extends AsyncTask<Void, Void, Void> {
@@ -316,9 +319,10 @@ public class ChatActivity extends AppCompatActivity {
 
     private class DeleteConversationTask extends AsyncTask<Void, Void, Void> {
         int position;
+        String title;
 
-        public DeleteConversationTask(int position) {
-            this.position = position;
+        public DeleteConversationTask(String title) {
+            this.title = title;
         }
 
         @Override
@@ -340,8 +344,14 @@ public class ChatActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
-            // The list may have been reloaded with fewer items while the task ran. An out-of-range
-            // position gives a toast and removes nothing.
+            // The list may have been reloaded and re-sorted while the task ran, so the row is found
+            // again by its title. A title no longer listed gives a toast and removes nothing.
+            position = conversations.size();
+            for (int i = 0; i < conversations.size(); i++) {
+                if (conversations.get(i).getTitle().equals(title)) {
+                    position = i;
+                }
+            }
             if (conversations.size() > position) {
                 // The conversation row is removed by title on the UI thread, after its message
                 // records were cleared in the background.

@@ -136,7 +136,8 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
         waitingText=(TextView)findViewById(R.id.tv_wait);
         chatPrefs=new AppPreferences(this);
         chatDatabase=new SmsDbAdapter(this);
-        // Opened here and closed in onDestroy. The receiver calls open again before each use.
+        // Opened here and closed in onDestroy, behind the loads. The receiver calls open again
+        // before each use.
         chatDatabase.open();
         sendButton.setOnClickListener(this);
         // The reply bar is hidden on API 20 and below.
@@ -164,7 +165,14 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
     protected void onDestroy() {
         try {
             if (chatDatabase != null) {
-                chatDatabase.close();
+                // Queued on the serial executor behind the load tasks, so no running query
+                // has the database closed under it.
+                AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        chatDatabase.close();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,10 +195,9 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
                     chatDatabase.open();
                     chatDatabase.markNewsRead(chatPrefs.getBatteryStandby());
                     if (toolbar != null) {toolbar.setTitle(chatPrefs.getBatteryStandby());}
-                    // Uses the thread pool rather than the default serial executor, so a reload
-                    // does not wait behind another queued task. Two tasks can then overwrite
-                    // messages and messageAdapter in either order.
-                    new LoadMessagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    // On the serial executor, as the first load, so the loads finish in order
+                    // and the newest result is shown last.
+                    new LoadMessagesTask().execute();
                 }
             } catch (Exception e) {e.printStackTrace();}
             // Notification id 0 is cancelled on every broadcast, even when the title check above

@@ -136,14 +136,14 @@ public class AudioAdapter extends BaseAdapter
                 }
                 else
                 {
-                    // Reset any other item that is marked as playing
+                    // Reset any other item that is marked as playing; its row, wherever it is on
+                    // screen, shows play again when the list rebinds.
                     for (int i = 0; i < audioItems.size(); i++)
                     {
                         if (audioItems.get(i).isPlaying())
                         {
                             audioItems.get(i).setPlaying(false);
-                            ((Button) parent.getChildAt(i).findViewById(R.id.audio_icon))
-                                    .setBackgroundResource(R.drawable.play_img);
+                            notifyDataSetChanged();
                         }
                     }
                     audioFile.setPlaying(true);

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -122,8 +123,9 @@ public class ChatAdapter extends BaseAdapter
                 holder = (SentHolder) convertView.getTag();
             }
 
+            // The date is stored as text, "yyyy MM dd, HH:mm:ss" as for received rows.
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
-            String date = timeStampFormat.format(message.getDate());
+            String date = timeStampFormat.format(new SimpleDateFormat("yyyy MM dd, HH:mm:ss").parse(message.getDate(), new ParsePosition(0)));
 
             holder.messageText.setText(message.getMessage());
             holder.timeText.setText(date);

@@ -230,6 +230,7 @@ public class SmsDbAdapter {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (SQLiteException e) {
         }
         return conversations;

@@ -13,9 +13,8 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 /**
- * Looks up files under the WhatsApp/Media folders of external storage. latestPath is an instance
- * field that no search resets, so a search with no match returns whatever an earlier search on
- * this instance found.
+ * Looks up files under the WhatsApp/Media folders of external storage. Each search starts latestPath
+ * anew, so a search with no match, or a folder that can't be read, gives "".
  */
 public class MediaFinder {
 
@@ -31,8 +30,8 @@ public class MediaFinder {
   String latestPath = "";
 
   /**
-   * Returns null for an empty or unreadable directory. The strict comparison keeps the earlier
-   * entry when two share the same modification time.
+   * Returns null for an empty or unreadable directory. A hidden first entry gives way to any other;
+   * the strict comparison keeps the earlier entry when two share the same modification time.
    */
   private static File newestFile(File dir) {
     File[] files = dir.listFiles();
@@ -46,7 +45,7 @@ public class MediaFinder {
       if (files[i].getName().startsWith(".")) {
         continue;
       }
-      if (lastModifiedFile.lastModified() < files[i].lastModified()) {
+      if (lastModifiedFile.getName().startsWith(".") || lastModifiedFile.lastModified() < files[i].lastModified()) {
         lastModifiedFile = files[i];
       }
     }
@@ -58,6 +57,7 @@ public class MediaFinder {
     boolean isSDPresent = android.os.Environment.getExternalStorageState()
       .equals(android.os.Environment.MEDIA_MOUNTED);
 
+    latestPath = "";
     if (isSDPresent) {
       videoDir = new File(Environment.getExternalStorageDirectory(),
         mediaFolderName + "/" + videoFolderName + "/");
@@ -65,7 +65,7 @@ public class MediaFinder {
       File list[] = videoDir.listFiles();
       // Hidden entries and the Sent subfolder are skipped. Of the rest, the last one in listing
       // order whose formatted timestamp equals FileTypes.videoDate wins.
-      for (int i = 0; i < list.length; i++) {
+      for (int i = 0; list != null && i < list.length; i++) {
         if (list[i].getName().startsWith(".")) {
           continue;
         }
@@ -107,6 +107,7 @@ public class MediaFinder {
     boolean isSDPresent = android.os.Environment.getExternalStorageState()
       .equals(android.os.Environment.MEDIA_MOUNTED);
 
+    latestPath = "";
     if (isSDPresent) {
       imagesDir = new File(Environment.getExternalStorageDirectory(),
         mediaFolderName + "/" + imagesFolderName + "/");
@@ -114,7 +115,7 @@ public class MediaFinder {
       File list[] = imagesDir.listFiles();
       // Same rule as for video: skip hidden entries and Sent, keep the last entry whose stamp
       // equals FileTypes.photoDate.
-      for (int i = 0; i < list.length; i++) {
+      for (int i = 0; list != null && i < list.length; i++) {
         if (list[i].getName().startsWith(".")) {
           continue;
         }
@@ -141,13 +142,15 @@ public class MediaFinder {
     boolean isSDPresent = android.os.Environment.getExternalStorageState()
       .equals(android.os.Environment.MEDIA_MOUNTED);
 
+    latestPath = "";
     if (isSDPresent) {
       voiceNotesDir = new File(Environment.getExternalStorageDirectory(),
         mediaFolderName + "/" + voiceNotesFolderName + "/");
       // Searches inside the most recently modified entry of the voice notes folder rather than the
-      // folder itself.
-      File list[] = newestFile(voiceNotesDir).listFiles();
-      for (int i = 0; i < list.length; i++) {
+      // folder itself; there is none to search when that entry is missing or a plain file.
+      File newest = newestFile(voiceNotesDir);
+      File list[] = newest == null ? null : newest.listFiles();
+      for (int i = 0; list != null && i < list.length; i++) {
         AudioFile audioFile = new AudioFile();
         if (list[i].getName().startsWith(".")) {
           continue;
@@ -175,13 +178,14 @@ public class MediaFinder {
     boolean isSDPresent = android.os.Environment.getExternalStorageState()
       .equals(android.os.Environment.MEDIA_MOUNTED);
 
+    latestPath = "";
     if (isSDPresent) {
       audioDir = new File(Environment.getExternalStorageDirectory(),
         mediaFolderName + "/" + audioFolderName + "/");
 
       File list[] = audioDir.listFiles();
       // Same rule as for video, matched against FileTypes.audioDate.
-      for (int i = 0; i < list.length; i++) {
+      for (int i = 0; list != null && i < list.length; i++) {
         if (list[i].getName().startsWith(".")) {
           continue;
         }
