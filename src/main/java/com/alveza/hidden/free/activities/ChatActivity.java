@@ -318,7 +318,6 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     private class DeleteConversationTask extends AsyncTask<Void, Void, Void> {
-        int position;
         String title;
 
         public DeleteConversationTask(String title) {
@@ -346,7 +345,7 @@ public class ChatActivity extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             // The list may have been reloaded and re-sorted while the task ran, so the row is found
             // again by its title. A title no longer listed gives a toast and removes nothing.
-            position = conversations.size();
+            int position = conversations.size();
             for (int i = 0; i < conversations.size(); i++) {
                 if (conversations.get(i).getTitle().equals(title)) {
                     position = i;

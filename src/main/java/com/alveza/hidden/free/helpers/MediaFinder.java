@@ -162,7 +162,7 @@ public class MediaFinder {
         if (FileTypes.voiceDate.equals(reds)) {
           latestPath = list[i].getAbsolutePath();
         }
-        Log.i("iaamina", "audio list[i].getName() = " + newestFile(voiceNotesDir).getAbsolutePath());
+        Log.i("iaamina", "audio list[i].getName() = " + newest.getAbsolutePath());
       }
 
     } else {
