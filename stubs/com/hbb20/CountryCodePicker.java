@@ -36,7 +36,7 @@ public class CountryCodePicker extends Spinner {
     }
 
     /** Registers the field that holds the number. */
-    public void a(EditText numberField) {
+    public void registerCarrierNumberEditText(EditText numberField) {
         this.numberField = numberField;
     }
 
@@ -49,7 +49,7 @@ public class CountryCodePicker extends Spinner {
     }
 
     /** Whether the chosen country's code with the typed number is a valid number. */
-    public boolean m() {
+    public boolean isValidFullNumber() {
         Phonenumber.PhoneNumber number = parse();
         return number != null && util.isValidNumber(number);
     }

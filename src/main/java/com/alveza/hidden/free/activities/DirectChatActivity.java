@@ -73,11 +73,11 @@ public class DirectChatActivity extends AppCompatActivity {
         messageInput=(EditText) findViewById(R.id.messagess);
         // Binds the picker to the number field, so the validity check below covers what the user
         // typed.
-        countryCodePicker.a(carrierNumberInput);
+        countryCodePicker.registerCarrierNumberEditText(carrierNumberInput);
         findViewById(R.id.startChat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (countryCodePicker.m()) {
+                if (countryCodePicker.isValidFullNumber()) {
                     Log.i("onclick", "onClick: " + countryCodePicker.getFullNumber());
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     // The explicit component targets one package. If it is not installed,

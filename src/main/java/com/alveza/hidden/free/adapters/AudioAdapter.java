@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.alveza.hidden.free.R;
 
+import top.oply.opuslib.OpusPlayer;
+
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -124,14 +126,14 @@ public class AudioAdapter extends BaseAdapter
             @Override
             public void onClick(View v)
             {
-                top.oply.opuslib.c mPlayer = top.oply.opuslib.c.a();
+                OpusPlayer mPlayer = OpusPlayer.getInstance();
 
                 if (audioFile.isPlaying())
                 {
                     // The flag is cleared before playback stops, so a rebind during stop already
                     // shows play.
                     audioFile.setPlaying(false);
-                    mPlayer.e();
+                    mPlayer.stop();
                     h.playButton.setBackgroundResource(R.drawable.play_img);
                 }
                 else
@@ -147,7 +149,7 @@ public class AudioAdapter extends BaseAdapter
                         }
                     }
                     audioFile.setPlaying(true);
-                    mPlayer.a(file.getAbsolutePath());
+                    mPlayer.play(file.getAbsolutePath());
 
                     h.playButton.setBackgroundResource(R.drawable.stop_img);
 

@@ -21,6 +21,8 @@ import com.alveza.hidden.free.data.Conversation;
 import com.alveza.hidden.free.data.FileUriProvider;
 import com.bumptech.glide.Glide;
 
+import top.oply.opuslib.OpusPlayer;
+
 import java.io.File;
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -411,20 +413,20 @@ public class ChatAdapter extends BaseAdapter
                             // existing file before it is played.
                             if (latestVoiceNote != null && !latestVoiceNote.equals(""))
                             {
-                                top.oply.opuslib.c mPlayer = top.oply.opuslib.c.a();
-                                if (mPlayer.h())
+                                OpusPlayer mPlayer = OpusPlayer.getInstance();
+                                if (mPlayer.isWorking())
                                 {
 
                                     // Tapping the row that is playing stops it
                                     if (playingPosition == position)
                                     {
-                                        mPlayer.e();
+                                        mPlayer.stop();
                                         receivedHolder1.voiceIcon.setBackgroundResource(R.drawable.play_img);
                                         isPlaying = false;
                                         playingPosition = -1;
                                         return;
                                     }
-                                    mPlayer.e();
+                                    mPlayer.stop();
                                     Log.i("iaminggff", " position of btn voice_pos = " + playingPosition);
 
                                     // The rebind triggered here runs after playingPosition is set
@@ -432,7 +434,7 @@ public class ChatAdapter extends BaseAdapter
                                     // icon and this row with stop.
                                     notifyDataSetChanged();
                                 }
-                                mPlayer.a(latestVoiceNote);
+                                mPlayer.play(latestVoiceNote);
                                 receivedHolder1.voiceIcon.setBackgroundResource(R.drawable.stop_img);
                                 playingPosition = position;
                                 isPlaying = true;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-public class a_2 extends AppCompatActivity {
+public class AppIntro extends AppCompatActivity {
     private final ArrayList<Fragment> slides = new ArrayList<>();
     private FrameLayout container;
     private Button skipButton, nextButton, doneButton;
@@ -37,7 +37,7 @@ public class a_2 extends AppCompatActivity {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b(slides.get(current));
+                onSkipPressed(slides.get(current));
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class a_2 extends AppCompatActivity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d(slides.get(current));
+                onDonePressed(slides.get(current));
             }
         });
     }
@@ -76,28 +76,28 @@ public class a_2 extends AppCompatActivity {
         boolean last = index == slides.size() - 1;
         nextButton.setVisibility(last ? View.GONE : View.VISIBLE);
         doneButton.setVisibility(last ? View.VISIBLE : View.GONE);
-        a(old, slides.get(index));
+        onSlideChanged(old, slides.get(index));
     }
 
     /** Adds a slide after the others. */
-    public void c(Fragment slide) {
+    public void addSlide(Fragment slide) {
         slides.add(slide);
     }
 
-    /** Switches the Skip button on. */
-    public void r() {
-        skipButton.setVisibility(View.VISIBLE);
+    /** Shows or hides the Skip button. */
+    public void showSkipButton(boolean show) {
+        skipButton.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** Called on each change of slide. */
-    public void a(Fragment oldFragment, Fragment newFragment) {
+    public void onSlideChanged(Fragment oldFragment, Fragment newFragment) {
     }
 
     /** Called when Skip is pressed. */
-    public void b(Fragment currentFragment) {
+    public void onSkipPressed(Fragment currentFragment) {
     }
 
     /** Called when Done is pressed. */
-    public void d(Fragment currentFragment) {
+    public void onDonePressed(Fragment currentFragment) {
     }
 }

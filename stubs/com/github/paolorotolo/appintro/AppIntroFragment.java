@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class d extends Fragment {
-    public static d a(CharSequence title, CharSequence description, int drawable, int colour) {
+public class AppIntroFragment extends Fragment {
+    public static AppIntroFragment newInstance(CharSequence title, CharSequence description, int drawable, int colour) {
         Bundle args = new Bundle();
         args.putCharSequence("title", title);
         args.putCharSequence("description", description);
         args.putInt("drawable", drawable);
         args.putInt("colour", colour);
-        d slide = new d();
+        AppIntroFragment slide = new AppIntroFragment();
         slide.setArguments(args);
         return slide;
     }

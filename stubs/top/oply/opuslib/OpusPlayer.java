@@ -6,33 +6,33 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-public class c {
-    private static c instance;
+public class OpusPlayer {
+    private static OpusPlayer instance;
     private MediaPlayer player;
 
     /** The one player. */
-    public static c a() {
+    public static OpusPlayer getInstance() {
         if (instance == null) {
-            instance = new c();
+            instance = new OpusPlayer();
         }
         return instance;
     }
 
     /** Plays the file, stopping what played before. */
-    public void a(String path) {
-        e();
+    public void play(String path) {
+        stop();
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
             player.prepare();
             player.start();
         } catch (IOException e) {
-            e();
+            stop();
         }
     }
 
     /** Stops playing. */
-    public void e() {
+    public void stop() {
         if (player != null) {
             player.release();
             player = null;
@@ -40,7 +40,7 @@ public class c {
     }
 
     /** Whether a file plays. */
-    public boolean h() {
+    public boolean isWorking() {
         return player != null && player.isPlaying();
     }
 }
