@@ -57,9 +57,9 @@ public class MediaTest {
         database.insertSms(text, "Alice", new SimpleDateFormat("yyyy MM dd, HH:mm:ss").format(new Date(time)), "", "i", "Alice");
         database.insertNews(text, "Alice", 1, "", "i", null);
         AppPreferences prefs = new AppPreferences(app);
-        prefs.setBatterySms("Alice");
-        prefs.setBatteryStandby("Alice");
-        prefs.setBatteryVideo("Alice");
+        prefs.setChatName("Alice");
+        prefs.setChatTitle("Alice");
+        prefs.setChatNumber("Alice");
         chat = Robolectric.buildActivity(SingleChatActivity.class).setup().get();
         Support.idle();
         ListView list = chat.findViewById(R.id.lv_chating);

@@ -156,10 +156,10 @@ public class MessagesTest {
         assertEquals("0", database.getAllNews().get(0).getIsRead());
         AppPreferences prefs = new AppPreferences(app);
         database.updateNews("fifth", "Alice", 1, "10:04", "i", null, true);
-        assertEquals(1, prefs.getSelect());
+        assertEquals(1, prefs.getReadFlag());
         database.markNewsRead("Alice");
         assertTrue(database.findNewsByNumber("Alice"));
-        assertEquals(0, prefs.getSelect());
+        assertEquals(0, prefs.getReadFlag());
         assertEquals(false, database.findNewsByNumber("Bob"));
     }
 
@@ -240,9 +240,9 @@ public class MessagesTest {
     public void oneConversationIsMarkedReadReloadsAndItsSendButtonOpensWhatsApp() {
         post("com.whatsapp", "Alice", "Hi", false);
         AppPreferences prefs = new AppPreferences(app);
-        prefs.setBatterySms("Alice");
-        prefs.setBatteryStandby("Alice");
-        prefs.setBatteryVideo("Alice");
+        prefs.setChatName("Alice");
+        prefs.setChatTitle("Alice");
+        prefs.setChatNumber("Alice");
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsApp);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

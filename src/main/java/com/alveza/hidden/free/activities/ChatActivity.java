@@ -52,11 +52,11 @@ public class ChatActivity extends AppCompatActivity {
      * Writes the conversation's title under three keys and its id as a string. SingleChatActivity
      * is started with no extras, so these stored values are the only hand-off.
      */
-    public void deleteConversation(int position) {
-        messageStore.setBatterySms(conversations.get(position).getTitle());
-        messageStore.setBatteryStandby(conversations.get(position).getTitle());
-        messageStore.setBatteryVideo(conversations.get(position).getTitle());
-        messageStore.setBatteryNetwork(String.valueOf(conversations.get(position).getId()));
+    public void selectConversation(int position) {
+        messageStore.setChatName(conversations.get(position).getTitle());
+        messageStore.setChatTitle(conversations.get(position).getTitle());
+        messageStore.setChatNumber(conversations.get(position).getTitle());
+        messageStore.setChatId(String.valueOf(conversations.get(position).getId()));
     }
 
     public void openChat(int position) {
@@ -89,15 +89,12 @@ public class ChatActivity extends AppCompatActivity {
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                String tab = chosen.getTitle();
-                                String tabs = chosen.getText();
-
                                 // These two values must be stored before DeleteConversationTask
                                 // starts, because clearMessageRecords reads them back as its
                                 // query.
-                                messageStore.setBatterySms(tab);
-                                messageStore.setBatteryVideo(tabs);
-                                new DeleteConversationTask(tab).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                messageStore.setChatName(chosen.getTitle());
+                                messageStore.setChatNumber(chosen.getText());
+                                new DeleteConversationTask(chosen.getTitle()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 dialog.cancel();
                             }
                         });
@@ -133,7 +130,7 @@ public class ChatActivity extends AppCompatActivity {
      * string. An empty match deletes nothing.
      */
     public void clearMessageRecords() {
-        ArrayList<Conversation> messages = new ArrayList<Conversation>(database.findSms(messageStore.getBatteryVideo(), messageStore.getBatterySms()));
+        ArrayList<Conversation> messages = new ArrayList<Conversation>(database.findSms(messageStore.getChatNumber(), messageStore.getChatName()));
         for (int j = 0; j < messages.size(); j++) {
             database.deleteSms(String.valueOf(messages.get(j).getId()));
         }
@@ -300,7 +297,7 @@ public class ChatActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                deleteConversation(position);
+                selectConversation(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -87,7 +87,7 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
         builder.setPositiveButton("OK .Open WA", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int whichButton){
                 dialog.cancel();
-                chatPrefs.setChargeOptions(position);
+                chatPrefs.setChatPosition(position);
                 launchApp(SingleChatActivity.this,"com.whatsapp");
             }
         });
@@ -144,14 +144,14 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
         if(Build.VERSION.SDK_INT <= 20){
             bottomLayout.setVisibility(View.GONE);
         }
-        // getBatteryStandby is the key of this conversation. The same value is the toolbar title,
+        // getChatTitle is the key of this conversation. The same value is the toolbar title,
         // and the receiver compares the title against it, so the two must stay in step.
-        chatDatabase.markNewsRead(chatPrefs.getBatteryStandby());
+        chatDatabase.markNewsRead(chatPrefs.getChatTitle());
         // Registered in onCreate and unregistered in onDestroy, so broadcasts still trigger
         // reloads while the activity is stopped but not destroyed.
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,new IntentFilter("Msg"));
         toolbar=(Toolbar)findViewById(R.id.toolbar);
-        toolbar.setTitle(chatPrefs.getBatteryStandby());
+        toolbar.setTitle(chatPrefs.getChatTitle());
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,10 +191,10 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
             try {
                 // Reloads only while the toolbar still shows this conversation's key. A null title
                 // throws here, and the catch below absorbs it.
-                if(toolbar!=null&&toolbar.getTitle().equals(chatPrefs.getBatteryStandby())){
+                if(toolbar!=null&&toolbar.getTitle().equals(chatPrefs.getChatTitle())){
                     chatDatabase.open();
-                    chatDatabase.markNewsRead(chatPrefs.getBatteryStandby());
-                    if (toolbar != null) {toolbar.setTitle(chatPrefs.getBatteryStandby());}
+                    chatDatabase.markNewsRead(chatPrefs.getChatTitle());
+                    if (toolbar != null) {toolbar.setTitle(chatPrefs.getChatTitle());}
                     // On the serial executor, as the first load, so the loads finish in order
                     // and the newest result is shown last.
                     new LoadMessagesTask().execute();
@@ -210,7 +210,7 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
         protected Void doInBackground(Void... params) {
             // The list and adapter are built off the UI thread. The adapter reaches the ListView
             // only in onPostExecute.
-            messages =new ArrayList<>(chatDatabase.findSms(chatPrefs.getBatteryVideo(), chatPrefs.getBatterySms()));
+            messages =new ArrayList<>(chatDatabase.findSms(chatPrefs.getChatNumber(), chatPrefs.getChatName()));
             messageAdapter = new ChatAdapter(SingleChatActivity.this, messages);
             return null;
         }

@@ -11,13 +11,13 @@ public class AppPreferences {
     private static SharedPreferences.Editor editor;
 
     // Property name
-    public static String chargeOptionsKey = "charg_optios";
+    public static String chatPositionKey = "charg_optios";
     public static String catIdKey = "cat_id";
     public static String catPositionKey = "cat_position";
     public static String catNameKey = "cat_name";
     public static String monitorStatusKey = "monitorstatus";
     public static String notiStatusKey = "notistatus";
-    public static String selectKey = "select";
+    public static String readFlagKey = "select";
     public static String taskIdKey = "task_id";
     public static String taskDataKey = "task_data";
     public static String taskTimeKey = "task_time";
@@ -29,11 +29,11 @@ public class AppPreferences {
     public static String appPkgKey = "apppkg";
     public static String appNotiNameKey = "appnotiname";
     public static String lastBatteryVideoKey = "lastbatteryvideo";
-    public static String batteryVideoKey = "batteryvideo";
+    public static String chatNumberKey = "batteryvideo";
     public static String batteryMusicKey = "batterymusic";
-    public static String batteryNetworkKey = "batterynetwork";
-    public static String batterySmsKey = "batterysms";
-    public static String batteryStandbyKey = "batterystandby";
+    public static String chatIdKey = "batterynetwork";
+    public static String chatNameKey = "batterysms";
+    public static String chatTitleKey = "batterystandby";
     public static String chargeStatusKey = "chargestatus";
     public static String batteryHourKey = "batteryhour";
     public static String chargeServiceStatusKey = "chargeservicestatus";
@@ -54,47 +54,47 @@ public class AppPreferences {
         editor = prefs.edit();
     }
 
-    public String getBatteryStandby() {
+    public String getChatTitle() {
         // Each accessor re-fetches the preferences from appContext instead of relying on the
         // cached field.
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
-        return prefs.getString(batteryStandbyKey, null);
+        return prefs.getString(chatTitleKey, null);
     }
 
     /**
      * Uses commit, which blocks until the value is written. The setters that use apply return
      * before the write reaches disk.
      */
-    public void setSelect(int val) {
+    public void setReadFlag(int val) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(selectKey, val);
+        editor.putInt(readFlagKey, val);
         editor.commit();// to commit the content
     }
 
-    public void setBatteryStandby(String val) {
+    public void setChatTitle(String val) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(batteryStandbyKey, val);
+        editor.putString(chatTitleKey, val);
         editor.apply();
     }
 
-    public String getBatterySms() {
+    public String getChatName() {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
-        return prefs.getString(batterySmsKey, null);
+        return prefs.getString(chatNameKey, null);
     }
 
-    public void setChargeOptions(int val) {
+    public void setChatPosition(int val) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(chargeOptionsKey, val);
+        editor.putInt(chatPositionKey, val);
         editor.apply();
     }
 
-    public void setBatterySms(String val) {
+    public void setChatName(String val) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(batterySmsKey, val);
+        editor.putString(chatNameKey, val);
         editor.apply();
     }
 
@@ -104,16 +104,16 @@ public class AppPreferences {
         return prefs.getString(batteryMusicKey, "as");
     }
 
-    public void setBatteryNetwork(String val) {
+    public void setChatId(String val) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(batteryNetworkKey, val);
+        editor.putString(chatIdKey, val);
         editor.commit();// to commit the content
     }
 
-    public String getBatteryVideo() {
+    public String getChatNumber() {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
-        return prefs.getString(batteryVideoKey, null);
+        return prefs.getString(chatNumberKey, null);
     }
 
     public void setBatteryMusic(String val) {
@@ -128,20 +128,20 @@ public class AppPreferences {
         return prefs.getString(lastBatteryVideoKey, "12");
     }
 
-    public void setBatteryVideo(String val) {
+    public void setChatNumber(String val) {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(batteryVideoKey, val);
+        editor.putString(chatNumberKey, val);
         editor.commit();// to commit the content
     }
 
     /**
-     * Defaults to 0 until setSelect stores a value. SmsDbAdapter keeps this in step with the news
+     * Defaults to 0 until setReadFlag stores a value. SmsDbAdapter keeps this in step with the news
      * read flag.
      */
-    public int getSelect() {
+    public int getReadFlag() {
         prefs = appContext.getSharedPreferences("TodoPrefrences", prefsMode);
-        return prefs.getInt(selectKey, 0);
+        return prefs.getInt(readFlagKey, 0);
     }
 
     public void setLastBatteryVideo(String val) {

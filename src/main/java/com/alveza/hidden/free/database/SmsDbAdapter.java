@@ -142,7 +142,7 @@ public class SmsDbAdapter {
 
         database.update(newsTable, args, "Newingnumber = ?",
                 new String[]{number});
-        prefs.setSelect(isRead);
+        prefs.setReadFlag(isRead);
 
     }
 
@@ -182,7 +182,7 @@ public class SmsDbAdapter {
     }
     c.moveToFirst();
     int isread = c.getInt(c.getColumnIndex("Newingisread"));
-    prefs.setSelect(isread);
+    prefs.setReadFlag(isread);
     c.close();
     return true;
   }
@@ -256,7 +256,7 @@ public class SmsDbAdapter {
         database.update(newsTable, args, "Newingnumber = ?",
                 new String[]{number});
 
-        prefs.setSelect(0);
+        prefs.setReadFlag(0);
 
     }
 
