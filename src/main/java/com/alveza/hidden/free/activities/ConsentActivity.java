@@ -64,8 +64,8 @@ public class ConsentActivity extends Activity {
                 }
             }
         });
-        RelativeLayout depositoryInsuranceLink = (RelativeLayout) findViewById(R.id.link);
-        depositoryInsuranceLink.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout policyLink = (RelativeLayout) findViewById(R.id.link);
+        policyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -96,8 +96,8 @@ public class SingleChatActivity extends AppCompatActivity implements View.OnClic
                 dialog.cancel();
             }
         });
-        AlertDialog deleteAlertDialog=builder.create();
-        deleteAlertDialog.show();
+        AlertDialog alertDialog=builder.create();
+        alertDialog.show();
     }
     @Override
     public void onBackPressed() {

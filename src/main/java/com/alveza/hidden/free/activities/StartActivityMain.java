@@ -96,8 +96,8 @@ public class StartActivityMain extends AppCompatActivity implements NavigationVi
                 }
             }
         });
-        AlertDialog deleteAlertDialog=builder.create();
-        deleteAlertDialog.show();
+        AlertDialog alertDialog=builder.create();
+        alertDialog.show();
     }
     private void loadInterstitialAd(){
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -158,8 +158,8 @@ public class StartActivityMain extends AppCompatActivity implements NavigationVi
         setContentView(R.layout.activity_start_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        NativeAdHelper AdHelper=new NativeAdHelper();
-        AdHelper.loadNativeAd(StartActivityMain.this, R.layout.unified_sec_big);
+        NativeAdHelper adHelper=new NativeAdHelper();
+        adHelper.loadNativeAd(StartActivityMain.this, R.layout.unified_sec_big);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
         loadInterstitialAd();

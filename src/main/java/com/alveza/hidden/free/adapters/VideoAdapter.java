@@ -101,12 +101,12 @@ public class VideoAdapter extends BaseAdapter
         // Several files modified in the same minute all match, and the last one bound wins.
         SimpleDateFormat homeFormat = new SimpleDateFormat("dd MM yyyy, HH:mm");
         homeFormat.setTimeZone(TimeZone.getDefault());
-        String audioDate = homeFormat.format(new File(videoItem.getPath()).lastModified());
+        String fileDate = homeFormat.format(new File(videoItem.getPath()).lastModified());
 
         // Remember the position of the video matching the tapped chat message
-        if (audioDate.equals(com.alveza.hidden.free.data.FileTypes.videoDate))
+        if (fileDate.equals(com.alveza.hidden.free.data.FileTypes.videoDate))
         {
-            Log.i("iamindldq", " photo created date  = " + audioDate + "  position = " + position);
+            Log.i("iamindldq", " photo created date  = " + fileDate + "  position = " + position);
             com.alveza.hidden.free.data.FileTypes.videoPosition = position;
         }
 
