@@ -37,11 +37,9 @@ public class PhotosActivity extends AppCompatActivity {
      * equal strings. A missing file has lastModified 0 and formats as the epoch in local time.
      */
     public String formatDate(String data){
-        String sDate = "";
         SimpleDateFormat formatter = new SimpleDateFormat("dd MM yyyy, HH:mm");
         formatter.setTimeZone(TimeZone.getDefault());
-        sDate = formatter.format(new File(data).lastModified());
-        return sDate;
+        return formatter.format(new File(data).lastModified());
     }
 
     public void setupViews() {

@@ -38,11 +38,9 @@ public class VideoActivity extends AppCompatActivity {
      * videoDate is compared against this string.
      */
     public String formatDate(String data){
-        String sDate = "";
         SimpleDateFormat formatter = new SimpleDateFormat("dd MM yyyy, HH:mm");
         formatter.setTimeZone(TimeZone.getDefault());
-        sDate = formatter.format(new File(data).lastModified());
-        return sDate;
+        return formatter.format(new File(data).lastModified());
     }
     public void setupViews() {
         gridView = (GridView) findViewById(R.id.gv_videos);
@@ -66,7 +64,7 @@ public class VideoActivity extends AppCompatActivity {
         gridView.setAdapter(videoAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                AudioFile video = (AudioFile) videos.get(position);
+                AudioFile video = videos.get(position);
                 // setDataAndType replaces the Uri given to the constructor, and the type is always
                 // "video/mp4" whatever the file's extension.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(video.getPath()));

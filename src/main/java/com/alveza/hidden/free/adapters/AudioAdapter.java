@@ -91,7 +91,6 @@ public class AudioAdapter extends BaseAdapter
 
         final com.alveza.hidden.free.data.AudioFile audioFile = audioItems.get(position);
         final File file = new File(audioFile.getPath());
-        final AudioHolder h = holder;
 
         // The icon is derived from the item's flag on every bind, so recycled rows show the right
         // state.
@@ -134,7 +133,7 @@ public class AudioAdapter extends BaseAdapter
                     // shows play.
                     audioFile.setPlaying(false);
                     mPlayer.stop();
-                    h.playButton.setBackgroundResource(R.drawable.play_img);
+                    holder.playButton.setBackgroundResource(R.drawable.play_img);
                 }
                 else
                 {
@@ -151,7 +150,7 @@ public class AudioAdapter extends BaseAdapter
                     audioFile.setPlaying(true);
                     mPlayer.play(file.getAbsolutePath());
 
-                    h.playButton.setBackgroundResource(R.drawable.stop_img);
+                    holder.playButton.setBackgroundResource(R.drawable.stop_img);
 
                 }
             }

@@ -193,10 +193,8 @@ public class ChatAdapter extends BaseAdapter
             receivedHolder.messageText.setText(message.getMessage());
             receivedHolder.timeText.setText(formattedDate);
 
-            String getReceivedMsg = message.getMessage();
-
             // The second word of a received message names the attachment type
-            String[] separated = getReceivedMsg.split("\\s+");
+            String[] separated = message.getMessage().split("\\s+");
 
 
 
@@ -292,10 +290,6 @@ public class ChatAdapter extends BaseAdapter
                 receivedHolder.voiceIcon.setVisibility(View.GONE);
             }
 
-            // The anonymous listener below can only capture a final local, so the holder is copied
-            // here.
-            final ReceivedHolder receivedHolder1 = receivedHolder;
-
             // This runs after the type branches for every received row, so it overrides the play
             // icon set in the Voice branch. Only the row at playingPosition shows stop.
             if (playingPosition == position)
@@ -304,20 +298,18 @@ public class ChatAdapter extends BaseAdapter
             }
             else
             {
-                receivedHolder1.voiceIcon.setBackgroundResource(R.drawable.play_img);
+                receivedHolder.voiceIcon.setBackgroundResource(R.drawable.play_img);
             }
 
             // The listener is replaced on every bind, so it always refers to the message and
             // position currently shown in this row.
-            receivedHolder1.companyReplyLayout.setOnClickListener(new View.OnClickListener()
+            receivedHolder.companyReplyLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
 
-                    String getReceivedMsg = message.getMessage();
-
-                    String[] separated = getReceivedMsg.split("\\s+");
+                    String[] separated = message.getMessage().split("\\s+");
 
                     Intent intent;
 
@@ -421,7 +413,7 @@ public class ChatAdapter extends BaseAdapter
                                     if (playingPosition == position)
                                     {
                                         mPlayer.stop();
-                                        receivedHolder1.voiceIcon.setBackgroundResource(R.drawable.play_img);
+                                        receivedHolder.voiceIcon.setBackgroundResource(R.drawable.play_img);
                                         isPlaying = false;
                                         playingPosition = -1;
                                         return;
@@ -435,7 +427,7 @@ public class ChatAdapter extends BaseAdapter
                                     notifyDataSetChanged();
                                 }
                                 mPlayer.play(latestVoiceNote);
-                                receivedHolder1.voiceIcon.setBackgroundResource(R.drawable.stop_img);
+                                receivedHolder.voiceIcon.setBackgroundResource(R.drawable.stop_img);
                                 playingPosition = position;
                                 isPlaying = true;
                                 return;

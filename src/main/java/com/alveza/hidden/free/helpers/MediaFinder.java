@@ -5,7 +5,6 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.alveza.hidden.free.data.AudioFile;
 import com.alveza.hidden.free.data.FileTypes;
 
 import java.io.File;
@@ -72,8 +71,8 @@ public class MediaFinder {
         if (list[i].getName().equals("Sent")) {
           continue;
         }
-        String reds = formatDate(list[i].getAbsolutePath());
-        if (FileTypes.videoDate.equals(reds)) {
+        String fileDate = formatDate(list[i].getAbsolutePath());
+        if (FileTypes.videoDate.equals(fileDate)) {
           latestPath = list[i].getAbsolutePath();
         }
         Log.i("iaamin ", "video list[i].getName() = " + list[i].getName());
@@ -122,8 +121,8 @@ public class MediaFinder {
         if (list[i].getName().equals("Sent")) {
           continue;
         }
-        String reds = formatDate(list[i].getAbsolutePath());
-        if (FileTypes.photoDate.equals(reds)) {
+        String fileDate = formatDate(list[i].getAbsolutePath());
+        if (FileTypes.photoDate.equals(fileDate)) {
           latestPath = list[i].getAbsolutePath();
         }
         Log.i("iaamin ", "list[i].path = " + latestPath);
@@ -151,15 +150,14 @@ public class MediaFinder {
       File newest = newestFile(voiceNotesDir);
       File list[] = newest == null ? null : newest.listFiles();
       for (int i = 0; list != null && i < list.length; i++) {
-        AudioFile audioFile = new AudioFile();
         if (list[i].getName().startsWith(".")) {
           continue;
         }
         if (list[i].getName().equals("Sent")) {
           continue;
         }
-        String reds = formatDate(list[i].getAbsolutePath());
-        if (FileTypes.voiceDate.equals(reds)) {
+        String fileDate = formatDate(list[i].getAbsolutePath());
+        if (FileTypes.voiceDate.equals(fileDate)) {
           latestPath = list[i].getAbsolutePath();
         }
         Log.i("iaamina", "audio list[i].getName() = " + newest.getAbsolutePath());
@@ -192,8 +190,8 @@ public class MediaFinder {
         if (list[i].getName().equals("Sent")) {
           continue;
         }
-        String reds = formatDate(list[i].getAbsolutePath());
-        if (FileTypes.audioDate.equals(reds)) {
+        String fileDate = formatDate(list[i].getAbsolutePath());
+        if (FileTypes.audioDate.equals(fileDate)) {
           latestPath = list[i].getAbsolutePath();
         }
         Log.i("iaamin ", "video list[i].getName() = " + list[i].getName());
