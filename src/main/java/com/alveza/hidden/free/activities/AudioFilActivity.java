@@ -69,9 +69,9 @@ public class AudioFilActivity extends AppCompatActivity {
         public int compareLastModified(AudioFile a, AudioFile b) {
             // b's date goes first, so the sort is descending and the most recently modified file
             // comes first. File.lastModified gives 0 for a missing file, so such files sort last.
-            Date aMod = new Date(new File(b.getPath()).lastModified());
-            Date bMod = new Date(new File(a.getPath()).lastModified());
-            return aMod.compareTo(bMod);
+            Date bMod = new Date(new File(b.getPath()).lastModified());
+            Date aMod = new Date(new File(a.getPath()).lastModified());
+            return bMod.compareTo(aMod);
         }
 
         @Override

@@ -36,9 +36,9 @@ public class VoiceActrivity extends AppCompatActivity {
      */
     public int compareByModified(AudioFile fileA, AudioFile fileB) {
 
-      Date dateA = new Date(new File(fileB.getPath()).lastModified());
-      Date dateB = new Date(new File(fileA.getPath()).lastModified());
-      return dateA.compareTo(dateB);
+      Date dateB = new Date(new File(fileB.getPath()).lastModified());
+      Date dateA = new Date(new File(fileA.getPath()).lastModified());
+      return dateB.compareTo(dateA);
     }
 
     @Override

@@ -83,24 +83,24 @@ public class SmsDbAdapter {
           conversation = new Conversation();
           // Column mapping: sendingtext becomes text, sendingnumber becomes number, sendingtime
           // becomes time.
-          int taskId = cursor.getInt(cursor.getColumnIndex("sendingid"));
-          String status = cursor.getString(cursor
+          int id = cursor.getInt(cursor.getColumnIndex("sendingid"));
+          String text = cursor.getString(cursor
             .getColumnIndex("sendingtext"));
-          String content = cursor.getString(cursor
+          String sendingNumber = cursor.getString(cursor
             .getColumnIndex("sendingnumber"));
-          String priority = cursor.getString(cursor
+          String time = cursor.getString(cursor
             .getColumnIndex("sendingtime"));
           String date = cursor.getString(cursor.getColumnIndex("sendingdate"));
           String inOut = cursor.getString(cursor.getColumnIndex("sendinginout"));
-          String name1 = cursor.getString(cursor.getColumnIndex("sendingname"));
+          String sendingName = cursor.getString(cursor.getColumnIndex("sendingname"));
 
-          conversation.setId(taskId);
-          conversation.setText(status);
-          conversation.setNumber(content);
-          conversation.setTime(priority);
+          conversation.setId(id);
+          conversation.setText(text);
+          conversation.setNumber(sendingNumber);
+          conversation.setTime(time);
           conversation.setDate(date);
           conversation.setInOut((inOut));
-          conversation.setName(name1);
+          conversation.setName(sendingName);
           conversations.add(conversation);
         } while (cursor.moveToNext());
       }
@@ -113,10 +113,10 @@ public class SmsDbAdapter {
   /**
    * isRead goes into a column declared as text, and getAllNews reads it back as a string.
    */
-  public void insertNews(String task, String number, int isRead, String time,
+  public void insertNews(String text, String number, int isRead, String time,
     String inOut, byte[] photo) {
     ContentValues initialValues = new ContentValues();
-    initialValues.put("Newingtext", task);
+    initialValues.put("Newingtext", text);
     initialValues.put("Newingnumber", number);
     initialValues.put("Newingisread", isRead);
     initialValues.put("Newingtime", time);
@@ -130,10 +130,10 @@ public class SmsDbAdapter {
      * non-null photo; otherwise the stored one is kept. The read flag is also mirrored into
      * preferences.
      */
-    public void updateNews(String task, String number, int isRead, String time,
+    public void updateNews(String text, String number, int isRead, String time,
                            String inOut, byte[] photo, boolean isNew) {
         ContentValues args = new ContentValues();
-        args.put("Newingtext", task);
+        args.put("Newingtext", text);
         if (isNew && photo != null)
             args.put("Newingphoto", photo);
         args.put("Newingisread", isRead);
@@ -146,10 +146,10 @@ public class SmsDbAdapter {
 
     }
 
-  public void insertSms(String task, String number, String date, String time,
+  public void insertSms(String text, String number, String date, String time,
     String inOut, String name) {
     ContentValues initialValues = new ContentValues();
-    initialValues.put("sendingtext", task);
+    initialValues.put("sendingtext", text);
     initialValues.put("sendingnumber", number);
     initialValues.put("sendingdate", date);
     initialValues.put("sendingtime", time);
@@ -204,13 +204,13 @@ public class SmsDbAdapter {
             if (cursor.moveToFirst()) {
                 do {
                     conversation = new Conversation();
-                    int taskId = cursor
+                    int id = cursor
                             .getInt(cursor.getColumnIndex("Newingid"));
-                    String status = cursor.getString(cursor
+                    String text = cursor.getString(cursor
                             .getColumnIndex("Newingtext"));
-                    String content = cursor.getString(cursor
+                    String number = cursor.getString(cursor
                             .getColumnIndex("Newingnumber"));
-                    String priority = cursor.getString(cursor
+                    String time = cursor.getString(cursor
                             .getColumnIndex("Newingtime"));
                     String isread = cursor.getString(cursor
                             .getColumnIndex("Newingisread"));
@@ -219,10 +219,10 @@ public class SmsDbAdapter {
 
                     byte[] photo = cursor.getBlob(cursor
                             .getColumnIndex("Newingphoto"));
-                    conversation.setId(taskId);
-                    conversation.setText(status);
-                    conversation.setNumber(content);
-                    conversation.setTime(priority);
+                    conversation.setId(id);
+                    conversation.setText(text);
+                    conversation.setNumber(number);
+                    conversation.setTime(time);
                     conversation.setIsRead(isread);
                     conversation.setInOut((inout));
                     conversation.setPhoto(photo);
