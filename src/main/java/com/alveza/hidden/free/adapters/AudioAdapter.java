@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alveza.hidden.free.R;
+import com.alveza.hidden.free.data.AudioFile;
 
 import top.oply.opuslib.OpusPlayer;
 
@@ -25,11 +26,11 @@ import java.util.TimeZone;
  */
 public class AudioAdapter extends BaseAdapter
 {
-    List<com.alveza.hidden.free.data.AudioFile> audioItems = new ArrayList<com.alveza.hidden.free.data.AudioFile>();
+    List<AudioFile> audioItems = new ArrayList<AudioFile>();
     Context context;
 
 
-    public AudioAdapter(Context context, List<com.alveza.hidden.free.data.AudioFile> audioItems)
+    public AudioAdapter(Context context, List<AudioFile> audioItems)
     {
         this.context = context;
         this.audioItems = audioItems;
@@ -89,7 +90,7 @@ public class AudioAdapter extends BaseAdapter
             holder = (AudioHolder) convertView.getTag();
         }
 
-        final com.alveza.hidden.free.data.AudioFile audioFile = audioItems.get(position);
+        final AudioFile audioFile = audioItems.get(position);
         final File file = new File(audioFile.getPath());
 
         // The icon is derived from the item's flag on every bind, so recycled rows show the right

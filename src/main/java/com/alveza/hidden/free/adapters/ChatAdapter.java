@@ -18,7 +18,9 @@ import com.alveza.hidden.free.activities.PhotosActivity;
 import com.alveza.hidden.free.activities.VideoActivity;
 import com.alveza.hidden.free.activities.VoiceActrivity;
 import com.alveza.hidden.free.data.Conversation;
+import com.alveza.hidden.free.data.FileTypes;
 import com.alveza.hidden.free.data.FileUriProvider;
+import com.alveza.hidden.free.helpers.MediaFinder;
 import com.bumptech.glide.Glide;
 
 import top.oply.opuslib.OpusPlayer;
@@ -49,13 +51,13 @@ public class ChatAdapter extends BaseAdapter
     private ArrayList<Conversation> messages;
     private Context context;
     private LayoutInflater inflater;
-    com.alveza.hidden.free.helpers.MediaFinder pathHelper;
+    MediaFinder pathHelper;
 
     public ChatAdapter(Context contexts, ArrayList<Conversation> messages)
     {
         this.messages = messages;
         this.context = contexts;
-        this.pathHelper = new com.alveza.hidden.free.helpers.MediaFinder();
+        this.pathHelper = new MediaFinder();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -107,7 +109,7 @@ public class ChatAdapter extends BaseAdapter
     {
         SentHolder holder;
 
-        final com.alveza.hidden.free.data.Conversation message = messages.get(position);
+        final Conversation message = messages.get(position);
 
         if (message.getType().equals("o"))
         {
@@ -209,7 +211,7 @@ public class ChatAdapter extends BaseAdapter
                     // This static field is overwritten on every bind of a Photo row, so it holds
                     // the minute of the last Photo row drawn until a Photo row is tapped, which
                     // sets it to that row's minute.
-                    com.alveza.hidden.free.data.FileTypes.photoDate = fileDate;
+                    FileTypes.photoDate = fileDate;
 
                     String latestImage = pathHelper.findLatestImage(context);
                     // Every attachment branch sets all five views explicitly. Rows are recycled,
@@ -232,7 +234,7 @@ public class ChatAdapter extends BaseAdapter
                 {
 
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
-                    com.alveza.hidden.free.data.FileTypes.audioDate = fileDate;
+                    FileTypes.audioDate = fileDate;
                     receivedHolder.formatIcon.setVisibility(View.GONE);
                     receivedHolder.videoIcon.setVisibility(View.GONE);
                     receivedHolder.audioIcon.setVisibility(View.VISIBLE);
@@ -244,7 +246,7 @@ public class ChatAdapter extends BaseAdapter
                 else if (separated[1].equals("Video"))
                 {
                     receivedHolder.textLayout.setVisibility(View.GONE);
-                    com.alveza.hidden.free.data.FileTypes.videoDate = fileDate;
+                    FileTypes.videoDate = fileDate;
 
                     String latestVideo = pathHelper.findLatestVideo(context);
                     receivedHolder.formatIcon.setVisibility(View.VISIBLE);
@@ -262,7 +264,7 @@ public class ChatAdapter extends BaseAdapter
                 else if (separated[1].equals("Voice"))
                 {
                     receivedHolder.textLayout.setVisibility(View.VISIBLE);
-                    com.alveza.hidden.free.data.FileTypes.voiceDate = fileDate;
+                    FileTypes.voiceDate = fileDate;
                     pathHelper.findLatestVoiceNote(context);
 
                     receivedHolder.formatIcon.setVisibility(View.GONE);
@@ -334,14 +336,14 @@ public class ChatAdapter extends BaseAdapter
                     if(separated.length>1){
                         if (separated[1].equals("Photo")){
 
-                            com.alveza.hidden.free.data.FileTypes.photoDate = formattedDate;
+                            FileTypes.photoDate = formattedDate;
                             String latestImage = pathHelper.findLatestImage(context);
                             // A viewer opens only for a non-empty path to an existing file.
                             // Otherwise the in-app list screen for that type opens instead.
                             if (latestImage != null && !latestImage.equals("") && new File(latestImage).exists())
                             {
                                 intent = new Intent();
-                                intent.setAction(android.content.Intent.ACTION_VIEW);
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri photoURI = FileUriProvider.getUri(context, new File(latestImage), intent);
                                 intent.setDataAndType(photoURI, "image/*");
 
@@ -357,12 +359,12 @@ public class ChatAdapter extends BaseAdapter
 
                         else if (separated[1].equals("Audio")){
 
-                            com.alveza.hidden.free.data.FileTypes.audioDate = formattedDate;
+                            FileTypes.audioDate = formattedDate;
                             String latestAudio = pathHelper.findLatestAudio(context);
                             if (latestAudio != null && !latestAudio.equals("") && new File(latestAudio).exists())
                             {
                                 intent = new Intent();
-                                intent.setAction(android.content.Intent.ACTION_VIEW);
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri photoURI = FileUriProvider.getUri(context, new File(latestAudio), intent);
                                 intent.setDataAndType(photoURI, "audio/mp3");
 
@@ -377,13 +379,13 @@ public class ChatAdapter extends BaseAdapter
 
                         else if (separated[1].equals("Video")){
 
-                            com.alveza.hidden.free.data.FileTypes.videoDate = fileDate;
+                            FileTypes.videoDate = fileDate;
                             String latestVideo = pathHelper.findLatestVideo(context);
                             if (latestVideo != null && !latestVideo.equals("") && new File(latestVideo).exists())
                             {
 
                                 intent = new Intent();
-                                intent.setAction(android.content.Intent.ACTION_VIEW);
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri photoURI = FileUriProvider.getUri(context, new File(latestVideo), intent);
                                 intent.setDataAndType(photoURI, "video/mp4");
 
@@ -398,7 +400,7 @@ public class ChatAdapter extends BaseAdapter
 
 
                         else if (separated[1].equals("Voice")){
-                            com.alveza.hidden.free.data.FileTypes.voiceDate = formattedDate;
+                            FileTypes.voiceDate = formattedDate;
 
                             String latestVoiceNote = pathHelper.findLatestVoiceNote(context);
                             // Unlike the other types, the voice note path is not checked for an

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alveza.hidden.free.R;
+import com.alveza.hidden.free.data.AudioFile;
+import com.alveza.hidden.free.data.FileTypes;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -20,7 +22,7 @@ import java.util.TimeZone;
 public class VideoAdapter extends BaseAdapter
 {
 
-    List<com.alveza.hidden.free.data.AudioFile> videos = new ArrayList<com.alveza.hidden.free.data.AudioFile>();
+    List<AudioFile> videos = new ArrayList<AudioFile>();
     Context context;
     /**
      * This holder is a field that every getView call overwrites, so it is valid only within the
@@ -28,7 +30,7 @@ public class VideoAdapter extends BaseAdapter
      */
     VideoHolder holder;
 
-    public VideoAdapter(Context context, List<com.alveza.hidden.free.data.AudioFile> videos)
+    public VideoAdapter(Context context, List<AudioFile> videos)
     {
         this.context = context;
         this.videos = videos;
@@ -87,7 +89,7 @@ public class VideoAdapter extends BaseAdapter
 
 
 
-        com.alveza.hidden.free.data.AudioFile videoItem = videos.get(position);
+        AudioFile videoItem = videos.get(position);
 
         Glide.with(context)
                 .load(videoItem.getPath())
@@ -104,10 +106,10 @@ public class VideoAdapter extends BaseAdapter
         String fileDate = homeFormat.format(new File(videoItem.getPath()).lastModified());
 
         // Remember the position of the video matching the tapped chat message
-        if (fileDate.equals(com.alveza.hidden.free.data.FileTypes.videoDate))
+        if (fileDate.equals(FileTypes.videoDate))
         {
             Log.i("iamindldq", " photo created date  = " + fileDate + "  position = " + position);
-            com.alveza.hidden.free.data.FileTypes.videoPosition = position;
+            FileTypes.videoPosition = position;
         }
 
 
